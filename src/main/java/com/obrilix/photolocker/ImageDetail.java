@@ -549,17 +549,16 @@ public class ImageDetail extends AppCompatActivity implements View.OnClickListen
     }
 
     /**
-     * Creates imgName in the public PictureAlbum directory and asks the media scanner to index it.
-     * Any failure while closing or scanning surfaces as a bare IOException without a cause.
+     * Copies the current photo's bytes to imgName in the public PictureAlbum directory and asks the
+     * media scanner to index it. Any failure while scanning surfaces as a bare IOException without
+     * a cause.
      */
     public void saveImageToExternal(final String imgName) throws IOException {
         File path = Environment.getExternalStoragePublicDirectory(appFolder + "/");
         path.mkdirs();
         File imageFile = new File(path, imgName);
-        FileOutputStream out = new FileOutputStream(imageFile);
         try {
-            out.flush();
-            out.close();
+            saveVideotoExternal(imgName, stringArrayList.get(position).pathofitem);
             MediaScannerConnection.scanFile(this.getApplicationContext(), new String[]{imageFile.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 public void onScanCompleted(String path, Uri uri) {
                     Log.i("ExternalStorage", "Scanned " + path + ":");

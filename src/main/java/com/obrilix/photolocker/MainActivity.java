@@ -234,7 +234,8 @@ public class MainActivity extends AppCompatActivity {
         if(value==-1){
             // Undoes the click handler's increment. The switch then empties the box at the current
             // position and lowers the count once more. Example: after 2 digits the press makes 3,
-            // this makes 2, box 2 is emptied, and the count ends at 1.
+            // this makes 2, box 2 is emptied, and the count ends at 1. It returns before the digit
+            // switch, so no digit is written.
             enteredCount--;
             switch (enteredCount){
                 case 1:
@@ -263,6 +264,7 @@ public class MainActivity extends AppCompatActivity {
                     break;
 
             }
+            return;
         }
 
         // Writes the digit into the box that matches the count. Counts outside 1..4 change no box.
