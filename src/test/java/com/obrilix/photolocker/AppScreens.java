@@ -9,7 +9,10 @@ import android.app.Dialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
 import android.widget.EditText;
 
 import org.robolectric.Robolectric;
@@ -17,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -69,6 +73,34 @@ class AppScreens {
 
     static File albumFolder(String name) {
         return new File(context().getApplicationInfo().dataDir + "/" + GlobalClass.createdFolder + "/" + name);
+    }
+
+    /** A small real PNG, in a solid colour. */
+    static byte[] photo(int color) {
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    /** Opens the grid of the album that AlbumsListAdapter saved as the chosen one. */
+    static ImagesInGridActivity openGrid(String album) {
+        context().getSharedPreferences("NAME", Activity.MODE_PRIVATE).edit().putString("name", album).commit();
+        ImagesInGridActivity grid = Robolectric.buildActivity(ImagesInGridActivity.class).setup().get();
+        idle();
+        return grid;
+    }
+
+    /** The grid cell showing the named file. */
+    static View cell(ImagesInGridActivity grid, String name) {
+        GridView gridView = grid.findViewById(R.id.imagesGrid);
+        for (int i = 0; i < gridView.getCount(); i++) {
+            if (((MediaModel) gridView.getItemAtPosition(i)).pathofitem.endsWith("/" + name)) {
+                return gridView.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no cell for " + name);
     }
 
     static File write(File file, byte[] bytes) throws IOException {
