@@ -66,6 +66,11 @@ public class AgreeScreen extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode){
             case EXTERNAL_STORAGE_REQUEST_CODE:
+                // An interrupted request comes back with empty arrays and counts as a
+                // cancellation: the screen stays, so "I agree" can ask again.
+                if (grantResults.length == 0) {
+                    break;
+                }
                 // grantResults follows the order of the array passed to requestPermissions: index
                 // 0 is write, index 1 is read.
                 if(grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED ){

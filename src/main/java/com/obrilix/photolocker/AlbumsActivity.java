@@ -281,10 +281,9 @@ public class AlbumsActivity extends AppCompatActivity implements View.OnClickLis
                     {
                         f.mkdirs();
                     }
-                    File file = new File(getApplicationInfo().dataDir +"/"+ GlobalClass.createdFolder+"/"+nameofFolder);
-                    // Only the last path segment is stored. For example, the name "trip/day1"
-                    // creates both directories but records "day1".
-                    foldername = file.getName();
+                    // The whole name is stored, so that it matches the folder's path. For example,
+                    // the name "trip/day1" creates both directories and records "trip/day1".
+                    foldername = nameofFolder;
                     try {
                         sqlClass.open();
                         // passofFolder is "" on this branch, and that empty value is what gets
@@ -318,8 +317,7 @@ public class AlbumsActivity extends AppCompatActivity implements View.OnClickLis
                     {
                         f.mkdirs();
                     }
-                    File file = new File(getApplicationInfo().dataDir +"/"+ GlobalClass.createdFolder+"/"+nameofFolder);
-                    foldername = file.getName();
+                    foldername = nameofFolder;
 
                     try {
 

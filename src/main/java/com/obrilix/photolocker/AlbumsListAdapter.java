@@ -247,6 +247,7 @@ public class AlbumsListAdapter extends ArrayAdapter {
 
                         final EditText editTextNamechange = (EditText) viewName.findViewById(R.id.folderNamechange);
                         final EditText editTextPass = (EditText) viewName.findViewById(R.id.foldernewpass);
+                        final EditText editTextOldPass = (EditText) viewName.findViewById(R.id.folderoldpass);
                         final Button create = (Button) viewName.findViewById(R.id.edit_name_ok);
                         Button cancel = (Button) viewName.findViewById(R.id.cancel_name);
 
@@ -255,8 +256,10 @@ public class AlbumsListAdapter extends ArrayAdapter {
 
 
                         // The name is prefilled but the password field starts empty. Both fields
-                        // are required, so an edit always stores a new non-empty password.
+                        // are required, so an edit always stores a new non-empty password. A
+                        // protected album also asks for its current password.
                         editTextNamechange.setText(stringArrayList.get(position));
+                        editTextOldPass.setVisibility(string.isEmpty() ? View.GONE : View.VISIBLE);
 
                         create.setOnClickListener(new View.OnClickListener() {
                            @Override
@@ -265,6 +268,8 @@ public class AlbumsListAdapter extends ArrayAdapter {
                                       editTextPass.getText().toString().equalsIgnoreCase("")) {
 
                                  Toast.makeText(getContext(), "Please fill require field", Toast.LENGTH_LONG).show();
+                              } else if (!string.isEmpty() && !editTextOldPass.getText().toString().trim().equalsIgnoreCase(string)) {
+                                 Toast.makeText(getContext(), "Incorrect password", Toast.LENGTH_LONG).show();
                               } else {
                                  String newpass = editTextPass.getText().toString();
                                  String newFolder = editTextNamechange.getText().toString();
@@ -274,10 +279,11 @@ public class AlbumsListAdapter extends ArrayAdapter {
 
                                  File oldfile = new File(oldPath);
                                  File targetFile = new File(listContext.getApplicationInfo().dataDir + "/" + GlobalClass.createdFolder + "/" + newFolder);
-                                 // The folder is renamed only when it exists. The database row is
-                                 // updated in either case.
-                                 if (oldfile.exists()) {
-                                    oldfile.renameTo(targetFile);
+                                 // The folder is renamed only when it exists. A failed rename leaves
+                                 // the database row as it was.
+                                 if (oldfile.exists() && !oldfile.renameTo(targetFile)) {
+                                    Toast.makeText(getContext(), "Album could not be renamed", Toast.LENGTH_LONG).show();
+                                    return;
                                  }
                                  try {
                                     sqlClass.open();

@@ -76,12 +76,11 @@ public class GridAdapter extends ArrayAdapter {
             @Override
             public void onClick(View view) {
 
-                // For a video, both MediaplayerActivity and ImageDetail are started. ImageDetail
-                // gets the position extra either way.
+                // For a video, both ImageDetail and MediaplayerActivity are started, the player
+                // last so that it shows on top and Back returns to the viewer. ImageDetail gets
+                // the position extra either way.
                 Intent intent= new Intent(getContext(),ImageDetail.class);
                 if(isVideoFile(obj.pathofitem)){
-                    Intent intent1 = new Intent(listContext, MediaplayerActivity.class);
-                    listContext.startActivity(intent1);
                     GlobalClass.vidpath=obj.pathofitem;
                     GlobalClass.isVideo=true;
                 }else {
@@ -91,6 +90,10 @@ public class GridAdapter extends ArrayAdapter {
                 intent.putExtra("position", position);
 
                getContext().startActivity(intent);
+                if(GlobalClass.isVideo){
+                    Intent intent1 = new Intent(listContext, MediaplayerActivity.class);
+                    listContext.startActivity(intent1);
+                }
 
                 // Show an interstitial ad on every third open
                 if(GlobalClass.intersitialcounter==2) {

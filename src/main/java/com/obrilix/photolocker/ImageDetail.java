@@ -180,8 +180,11 @@ public class ImageDetail extends AppCompatActivity implements View.OnClickListen
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 2:
-                // The editor reports the written file under "extra-output-uri". A null value means
-                // there is nothing to save, and no dialog is shown.
+                // The editor reports the written file under "extra-output-uri". A cancelled editor
+                // or a null value means there is nothing to save, and no dialog is shown.
+                if (resultCode != RESULT_OK || data == null) {
+                    return;
+                }
                 editedImageUri = data.getParcelableExtra("extra-output-uri");
                 if (editedImageUri != null) {
                     String filePath = getApplicationInfo().dataDir + "/" + GlobalClass.createdFolder + "/" + folderName.trim()+ "/";
@@ -196,17 +199,19 @@ public class ImageDetail extends AppCompatActivity implements View.OnClickListen
                             Random generator = new Random();
                             int n = 10000;
                             // nextInt(10000) yields 0..9999, giving names "Image-0.jpg" to
-                            // "Image-9999.jpg". A file already present under the drawn name is
-                            // replaced by FileOutputStream.
+                            // "Image-9999.jpg". A name already present in the album is drawn
+                            // again, so no file is replaced.
                             n = generator.nextInt(n);
                             String fname = "Image-" + n + ".jpg";
+                            while (new File(filePath + fname).exists()) {
+                                fname = "Image-" + generator.nextInt(10000) + ".jpg";
+                            }
                             File dir = new File(filePath);
                             if (!dir.exists()) {
                                 dir.mkdirs();
                             }
-                            try {
-                                InputStream in = new FileInputStream(outputfolder.getAbsolutePath());
-                                OutputStream out = new FileOutputStream(filePath + fname);
+                            try (InputStream in = new FileInputStream(outputfolder.getAbsolutePath());
+                                 OutputStream out = new FileOutputStream(filePath + fname)) {
                                 // Transfer bytes from in to out
                                 byte[] buffer = new byte[1024];
                                 int read;
@@ -230,12 +235,14 @@ public class ImageDetail extends AppCompatActivity implements View.OnClickListen
                                 }
                             } catch (FileNotFoundException fnfe1) {
                                 fnfe1.printStackTrace();
+                                return;
                             } catch (IOException e) {
                                 e.printStackTrace();
-
+                                return;
                             }
                             // Save-over: the edited copy is stored under a new name, and the
-                            // original at position is then deleted.
+                            // original at position is then deleted. A failed copy returns above
+                            // and keeps the original.
                             File names = new File(getApplicationInfo().dataDir + "/" + GlobalClass.createdFolder + "/" + folderName.trim() + "/" + namestringArrayList.get(position));
                             if (names.exists()) {
                                 names.delete();
@@ -273,13 +280,15 @@ public class ImageDetail extends AppCompatActivity implements View.OnClickListen
                             // Save-as-copy uses the same random naming; the original file is kept.
                             n = generator.nextInt(n);
                             String fname = "Image-" + n + ".jpg";
+                            while (new File(filePath + fname).exists()) {
+                                fname = "Image-" + generator.nextInt(10000) + ".jpg";
+                            }
                             File dir = new File(filePath);
                             if (!dir.exists()) {
                                 dir.mkdirs();
                             }
-                            try {
-                                InputStream in = new FileInputStream(outputfolder.getAbsolutePath());
-                                OutputStream out = new FileOutputStream(filePath + fname);
+                            try (InputStream in = new FileInputStream(outputfolder.getAbsolutePath());
+                                 OutputStream out = new FileOutputStream(filePath + fname)) {
                                 // Transfer bytes from in to out
                                 byte[] buffer = new byte[1024];
                                 int read;
@@ -506,6 +515,10 @@ public class ImageDetail extends AppCompatActivity implements View.OnClickListen
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
+                if (pathofBmp == null) {
+                    Toast.makeText(this, "Could not share this photo", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Uri bmpUri = Uri.parse(pathofBmp);
                 final Intent emailIntent1 = new Intent(android.content.Intent.ACTION_SEND);
                 emailIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -521,17 +534,16 @@ public class ImageDetail extends AppCompatActivity implements View.OnClickListen
 
     /**
      * Copies the file byte for byte into the public PictureAlbum directory under the same name. An
-     * existing file with that name is overwritten. Failures are only logged.
+     * existing file with that name is overwritten. Failures are logged and thrown to the caller.
      */
-    public void saveVideotoExternal(String filename, String filePath) {
+    public void saveVideotoExternal(String filename, String filePath) throws IOException {
         File path =  Environment.getExternalStoragePublicDirectory(appFolder + "/");
         File dir = new File(String.valueOf(path));
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        try {
-            InputStream in = new FileInputStream(filePath);
-            OutputStream out = new FileOutputStream(new File(path, filename));
+        try (InputStream in = new FileInputStream(filePath);
+             OutputStream out = new FileOutputStream(new File(path, filename))) {
             byte[] buffer = new byte[1024];
             int read;
             while ((read = in.read(buffer)) != -1) {
@@ -542,16 +554,17 @@ public class ImageDetail extends AppCompatActivity implements View.OnClickListen
             out.close();
         } catch (FileNotFoundException fnfe1) {
             fnfe1.printStackTrace();
+            throw fnfe1;
         } catch (IOException e) {
             e.printStackTrace();
-
+            throw e;
         }
     }
 
     /**
      * Copies the current photo's bytes to imgName in the public PictureAlbum directory and asks the
-     * media scanner to index it. Any failure while scanning surfaces as a bare IOException without
-     * a cause.
+     * media scanner to index it. Any failure while copying or scanning surfaces as a bare
+     * IOException without a cause.
      */
     public void saveImageToExternal(final String imgName) throws IOException {
         File path = Environment.getExternalStoragePublicDirectory(appFolder + "/");

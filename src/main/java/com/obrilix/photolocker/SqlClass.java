@@ -89,6 +89,7 @@ public class SqlClass {
             Integer id = cursor.getInt(col1);
             databaseIDRead_list.add(id);
         }
+        cursor.close();
         return databaseIDRead_list;
     }
 
@@ -102,6 +103,7 @@ public class SqlClass {
             String name1 = cursor.getString(col1);
             databaseNameRead_list.add(name1);
         }
+        cursor.close();
         return databaseNameRead_list;
     }
 
@@ -114,6 +116,7 @@ public class SqlClass {
             String pass = cursor.getString(col1);
             databasePassRead_list.add(pass);
         }
+        cursor.close();
         return databasePassRead_list;
     }
 

@@ -152,6 +152,29 @@ public class AlbumsActivityTest {
     }
 
     @Test
+    public void editOfLockedAlbumAsksItsPasswordAndFailedRenameKeepsTheRow() throws Exception {
+        AlbumsActivity albums = twoAlbums();
+        write(new File(albumFolder("Open"), "a.jpg"), new byte[]{1});
+        menu(albums, 1, R.id.edit);
+        Dialog dialog = latestDialog();
+        type(dialog, R.id.foldernewpass, "wxyz");
+        dialog.findViewById(R.id.edit_name_ok).performClick();
+        assertEquals("Incorrect password", ShadowToast.getTextOfLatestToast());
+
+        type(dialog, R.id.folderoldpass, "abcd");
+        type(dialog, R.id.folderNamechange, "Open");
+        dialog.findViewById(R.id.edit_name_ok).performClick();
+        assertEquals("Album could not be renamed", ShadowToast.getTextOfLatestToast());
+        assertTrue(albumFolder("Locked").isDirectory());
+        assertNull(shadowOf(albums).getNextStartedActivity());
+
+        type(dialog, R.id.folderNamechange, "Vault");
+        dialog.findViewById(R.id.edit_name_ok).performClick();
+        assertTrue(albumFolder("Vault").isDirectory());
+        assertEquals("Vault", next(albums, AlbumsActivity.class).albumsListAdapter.getItem(1));
+    }
+
+    @Test
     public void deleteRemovesRowsAndFoldersWithTheirFiles() throws Exception {
         AlbumsActivity albums = twoAlbums();
         write(new File(albumFolder("Open"), "sub/a.jpg"), new byte[]{1});

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
@@ -47,10 +48,11 @@ public class ImageDetailTest {
     private ImageDetail view(String name) {
         ImagesInGridActivity grid = openGrid("Trip");
         cell(grid, name).performClick();
-        ImageDetail detail = next(grid, ImageDetail.class);
-        // A tapped video also starts the player, under the viewer.
-        assertEquals(GridAdapter.isVideoFile(name), shadowOf(grid).getNextStartedActivity() != null);
-        return detail;
+        if (GridAdapter.isVideoFile(name)) {
+            // A tapped video also starts the player, last, so that it shows above the viewer.
+            next(grid, MediaplayerActivity.class);
+        }
+        return next(grid, ImageDetail.class);
     }
 
     private String shown(ImageDetail detail) {
@@ -130,13 +132,19 @@ public class ImageDetailTest {
     }
 
     @Test
-    public void sharePhotoSendsMediaStoreUri() {
+    public void sharePhotoSendsMediaStoreUriAndRefusesAnUnreadableOne() throws Exception {
         ImageDetail detail = view("beach.png");
         shareChoice(detail, R.id.layout1);
         Intent send = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/png", send.getType());
         assertEquals("content", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+
+        write(new File(albumFolder("Trip"), "broken.png"), new byte[]{1, 2, 3});
+        detail = view("broken.png");
+        shareChoice(detail, R.id.layout1);
+        assertEquals("Could not share this photo", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
     @Test
@@ -161,9 +169,8 @@ public class ImageDetailTest {
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("store/apps/details?id="));
     }
 
-    /** Edits beach.png in the editor and hands its result back to the viewer. */
-    private Dialog edit() {
-        ImageDetail detail = view("beach.png");
+    /** Edits the shown photo in the editor and hands its result back to the viewer. */
+    private Dialog edit(ImageDetail detail) {
         detail.findViewById(R.id.editbtn).performClick();
         ShadowActivity.IntentForResult started = shadowOf(detail).getNextStartedActivityForResult();
         assertEquals(2, started.requestCode);
@@ -184,14 +191,44 @@ public class ImageDetailTest {
 
     @Test
     public void editSavedAsCopyKeepsOriginal() {
-        yes(edit(), DialogInterface.BUTTON_NEGATIVE);
+        yes(edit(view("beach.png")), DialogInterface.BUTTON_NEGATIVE);
         assertTrue(beach.exists());
         assertEquals(1, editedCopies());
     }
 
     @Test
+    public void editedCopyNeverReplacesAPhotoOfTheAlbum() throws Exception {
+        for (int n = 1; n < 10000; n++) {
+            write(new File(albumFolder("Trip"), "Image-" + n + ".jpg"), new byte[]{1});
+        }
+        // Too many for the grid to show beach.png: the viewer starts at it as the grid would.
+        context().getSharedPreferences("NAME", Activity.MODE_PRIVATE).edit().putString("name", "Trip").commit();
+        GlobalClass.isVideo = false;
+        int at = Arrays.asList(albumFolder("Trip").listFiles()).indexOf(beach);
+        ImageDetail detail = Robolectric.buildActivity(ImageDetail.class, new Intent().putExtra("position", at)).setup().get();
+        yes(edit(detail), DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(10000, editedCopies());
+    }
+
+    @Test
+    public void cancelledEditOrFailedCopyKeepsTheOriginal() {
+        ImageDetail detail = view("beach.png");
+        detail.findViewById(R.id.editbtn).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(detail).getNextStartedActivityForResult();
+        Dialog before = latestDialog();
+        shadowOf(detail).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
+        assertSame(before, latestDialog());
+
+        Dialog save = edit(detail);
+        detail.outputfolder.delete();
+        yes(save, DialogInterface.BUTTON_POSITIVE);
+        assertTrue(beach.exists());
+        assertEquals(0, editedCopies());
+    }
+
+    @Test
     public void editSavedOverOriginalReplacesIt() {
-        yes(edit(), DialogInterface.BUTTON_POSITIVE);
+        yes(edit(view("beach.png")), DialogInterface.BUTTON_POSITIVE);
         assertFalse(beach.exists());
         assertEquals(1, editedCopies());
     }

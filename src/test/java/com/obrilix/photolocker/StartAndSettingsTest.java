@@ -53,10 +53,14 @@ public class StartAndSettingsTest {
     }
 
     @Test
-    public void refusedAgreementClearsPasscodeAndCloses() throws Exception {
+    public void interruptedAgreementStaysAndRefusedOneClearsPasscodeAndCloses() throws Exception {
         AgreeScreen agree = firstRunToAgreement();
         agree.findViewById(R.id.i_agree).performClick();
         String[] asked = shadowOf(agree).getLastRequestedPermission().requestedPermissions;
+
+        agree.onRequestPermissionsResult(123, new String[0], new int[0]);
+        assertFalse(agree.isFinishing());
+        assertEquals("2580", passwordPrefs().getString("set", ""));
 
         agree.onRequestPermissionsResult(123, asked,
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
