@@ -93,8 +93,8 @@ public class AlbumsListAdapter extends ArrayAdapter {
       // A new row is inflated on each call and convertview is ignored. Every row therefore gets
       // fresh listeners bound to its own final position.
       View v = View.inflate(listContext, R.layout.custom_album_list, null);
-      ImageView txt1 = (ImageView) v.findViewById(R.id.listLogo);
-      final TextView txt2 = (TextView) v.findViewById(R.id.albumName);
+      ImageView logoView = (ImageView) v.findViewById(R.id.listLogo);
+      final TextView nameView = (TextView) v.findViewById(R.id.albumName);
       final ImageView imgView = (ImageView) v.findViewById(R.id.lockImage);
       LinearLayout linearLayout = (LinearLayout) v.findViewById(R.id.albumitem);
       final LinearLayout editdellayout = (LinearLayout) v.findViewById(R.id.editdellayout);
@@ -208,11 +208,11 @@ public class AlbumsListAdapter extends ArrayAdapter {
       });
 
       if (stringArrayList.size() == 0) {
-         txt1.setImageResource(R.mipmap.no_image);
-         txt2.setText("Create Album (0)");
+         logoView.setImageResource(R.mipmap.no_image);
+         nameView.setText("Create Album (0)");
       } else {
-         txt1.setImageResource(R.mipmap.ic_launcher);
-         txt2.setText(stringArrayList.get(position));
+         logoView.setImageResource(R.mipmap.ic_launcher);
+         nameView.setText(stringArrayList.get(position));
       }
 
       editdellayout.setOnClickListener(new View.OnClickListener() {
@@ -298,8 +298,8 @@ public class AlbumsListAdapter extends ArrayAdapter {
                                  sqlClass.close();
                                  // Restarting AlbumsActivity reloads the list from the database.
                                  // This adapter's own name list is not changed.
-                                 Intent denyAlbum = new Intent(getContext(), AlbumsActivity.class);
-                                 getContext().startActivity(denyAlbum);
+                                 Intent albumsActivity = new Intent(getContext(), AlbumsActivity.class);
+                                 getContext().startActivity(albumsActivity);
                                  alertDialog1.cancel();
                               }
 
@@ -367,8 +367,8 @@ public class AlbumsListAdapter extends ArrayAdapter {
                                     Log.e("App", "Exception while deleting file " + e.getMessage());
                                  }
 
-                                 Intent denyAlbum = new Intent(getContext(), AlbumsActivity.class);
-                                 getContext().startActivity(denyAlbum);
+                                 Intent albumsActivity = new Intent(getContext(), AlbumsActivity.class);
+                                 getContext().startActivity(albumsActivity);
                               } else {
 
 
@@ -427,8 +427,8 @@ public class AlbumsListAdapter extends ArrayAdapter {
                                              Log.e("App", "Exception while deleting file " + e.getMessage());
                                           }
 
-                                          Intent denyAlbum = new Intent(getContext(), AlbumsActivity.class);
-                                          getContext().startActivity(denyAlbum);
+                                          Intent albumsActivity = new Intent(getContext(), AlbumsActivity.class);
+                                          getContext().startActivity(albumsActivity);
 
 
                                           alertDialog.cancel();

@@ -43,7 +43,7 @@ public class GridAdapter extends ArrayAdapter {
         View v = View.inflate(listContext, R.layout.grid_layout, null);
 
        final MediaModel obj = stringArrayList.get(position);
-        ImageView txt1 = (ImageView) v.findViewById(R.id.imageView);
+        ImageView thumbnail = (ImageView) v.findViewById(R.id.imageView);
         final ImageView playicon = (ImageView) v.findViewById(R.id.playicon);
 
      // Videos get the play overlay and a frame decoded at 800x1000 before the centre crop. Images
@@ -52,12 +52,12 @@ public class GridAdapter extends ArrayAdapter {
      {
          playicon.setVisibility(View.VISIBLE);
          try {
-             Glide.with(listContext).load(obj.uriofitem).asBitmap().override(800,1000).centerCrop().into(txt1);
+             Glide.with(listContext).load(obj.uriofitem).asBitmap().override(800,1000).centerCrop().into(thumbnail);
          } catch (Throwable throwable) {
              throwable.printStackTrace();
          }
      }else{
-         Glide.with(listContext).load(obj.uriofitem).asBitmap().centerCrop().into(txt1);
+         Glide.with(listContext).load(obj.uriofitem).asBitmap().centerCrop().into(thumbnail);
      }
 
 

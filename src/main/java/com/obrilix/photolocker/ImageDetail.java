@@ -118,8 +118,8 @@ public class ImageDetail extends AppCompatActivity implements View.OnClickListen
             public void onClick(View v) {
                 MediaModel obj = stringArrayList.get(position);
                 if (isImageFile(obj.pathofitem)) {
-                    Uri mSelectedImageUri = obj.uriofitem;
-                    String path = mSelectedImageUri.toString();
+                    Uri selectedImageUri = obj.uriofitem;
+                    String path = selectedImageUri.toString();
                     String filename = path.substring(path.lastIndexOf("/") + 1);
                     // The editor writes its result to this file, named after the last path segment
                     // plus ".jpg". For example, ".../a.jpg" becomes "a.jpg.jpg". The field is kept
@@ -127,7 +127,7 @@ public class ImageDetail extends AppCompatActivity implements View.OnClickListen
                     outputfolder = new File(appfolder + "/" + filename + ".jpg");
                     // The output is capped at 7 megapixels, the preview at 1024, and quality is
                     // 100.
-                    Intent imageEditorIntent = new AdobeImageIntent.Builder(ImageDetail.this).setData(mSelectedImageUri)
+                    Intent imageEditorIntent = new AdobeImageIntent.Builder(ImageDetail.this).setData(selectedImageUri)
                             .withOutput(Uri.parse(appfolder + "/" + filename+".jpg"))
                             .withOutputSize(MegaPixels.Mp7)
                             .withPreviewSize(1024)
@@ -243,9 +243,9 @@ public class ImageDetail extends AppCompatActivity implements View.OnClickListen
                             // Save-over: the edited copy is stored under a new name, and the
                             // original at position is then deleted. A failed copy returns above
                             // and keeps the original.
-                            File names = new File(getApplicationInfo().dataDir + "/" + GlobalClass.createdFolder + "/" + folderName.trim() + "/" + namestringArrayList.get(position));
-                            if (names.exists()) {
-                                names.delete();
+                            File currentFile = new File(getApplicationInfo().dataDir + "/" + GlobalClass.createdFolder + "/" + folderName.trim() + "/" + namestringArrayList.get(position));
+                            if (currentFile.exists()) {
+                                currentFile.delete();
                             }
                             stringArrayList.remove(position);
                             // After the removal, the item that followed the original sits at the
@@ -447,10 +447,10 @@ public class ImageDetail extends AppCompatActivity implements View.OnClickListen
                     public void onClick(DialogInterface dialog, int which) {
                         // The path is built from the bare name list, so it must still be aligned
                         // with stringArrayList at position.
-                        File names = new File(getApplicationInfo().dataDir + "/" + GlobalClass.createdFolder + "/" + folderName.trim() + "/" + namestringArrayList.get(position));
-                        names.getName();
-                        if (names.exists()) {
-                            names.delete();
+                        File currentFile = new File(getApplicationInfo().dataDir + "/" + GlobalClass.createdFolder + "/" + folderName.trim() + "/" + namestringArrayList.get(position));
+                        currentFile.getName();
+                        if (currentFile.exists()) {
+                            currentFile.delete();
                         }
                         // position indexes both stringArrayList and namestringArrayList, so both
                         // must drop the same entry to stay in step.
@@ -520,12 +520,12 @@ public class ImageDetail extends AppCompatActivity implements View.OnClickListen
                     return;
                 }
                 Uri bmpUri = Uri.parse(pathofBmp);
-                final Intent emailIntent1 = new Intent(android.content.Intent.ACTION_SEND);
-                emailIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                emailIntent1.putExtra(Intent.EXTRA_STREAM, bmpUri);
+                final Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
                 // The MIME type is always "image/png", whatever the file's actual format.
-                emailIntent1.setType("image/png");
-                startActivity(emailIntent1);
+                shareIntent.setType("image/png");
+                startActivity(shareIntent);
 
             }
 
@@ -605,7 +605,7 @@ public class ImageDetail extends AppCompatActivity implements View.OnClickListen
         LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(getApplicationContext().LAYOUT_INFLATER_SERVICE);
         final View view = inflater.inflate(R.layout.import_dialoge, null);
         builder.setView(view);
-        LinearLayout apnapp = (LinearLayout) view.findViewById(R.id.layout1);
+        LinearLayout sharephotolayout = (LinearLayout) view.findViewById(R.id.layout1);
         LinearLayout export = (LinearLayout) view.findViewById(R.id.layout2);
         LinearLayout shareapplayout = (LinearLayout) view.findViewById(R.id.layout3);
         final AlertDialog alertDialog = builder.create();
@@ -615,7 +615,7 @@ public class ImageDetail extends AppCompatActivity implements View.OnClickListen
                 sharethisApp();
             }
         });
-        apnapp.setOnClickListener(new View.OnClickListener() {
+        sharephotolayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 sharepublic();
