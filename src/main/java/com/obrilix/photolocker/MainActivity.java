@@ -26,7 +26,7 @@ public class MainActivity extends AppCompatActivity {
     int value;
 
     /**
-     * A one-element array so an anonymous class could change it; the code shown never reads or
+     * A one-element array so an anonymous class could change it; this class never reads or
      * writes it.
      */
     final int[] count = {0};
@@ -52,7 +52,7 @@ public class MainActivity extends AppCompatActivity {
 
 
     /**
-     * Read once when the activity object is built; the code shown never uses it.
+     * Read once when the activity object is built; this class never uses it.
      */
     boolean hasBackKey = KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_BACK);
 
