@@ -20,8 +20,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.AdRequest;
-
 import java.io.File;
 import java.util.ArrayList;
 
@@ -61,13 +59,11 @@ public class AlbumsListAdapter extends ArrayAdapter {
       idArrayList = new ArrayList<Integer>();
       sqlClass = new SqlClass(context);
 
-      AdRequest adRequest = new AdRequest.Builder().build();
       adMananger = new AdMananger();
       this.layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       // "NAME" holds the currently selected album under the key "name".
       sharedPreferences = getContext().getSharedPreferences("NAME", Context.MODE_PRIVATE);
       sharedPreferences1 = getContext().getSharedPreferences("User_folder_pass", Context.MODE_PRIVATE);
-      SharedPreferences.Editor editor = sharedPreferences.edit();
    }
 
    @Override
@@ -408,7 +404,6 @@ public class AlbumsListAdapter extends ArrayAdapter {
                                              sqlClass.open();
                                              idArrayList = sqlClass.getIDData();
                                              pos = idArrayList.get(position);
-                                             String selectedfolderpath = passstringArrayList.get(position);
                                              sqlClass.deleteRow(pos);
                                           } catch (Exception e) {
                                              e.printStackTrace();

@@ -9,7 +9,6 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.google.android.gms.ads.AdRequest;
 
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -31,7 +30,6 @@ public class GridAdapter extends ArrayAdapter {
         this.listContext = context;
         this.stringArrayList = arrayList;
         sqlClass=new SqlClass(getContext());
-        AdRequest adRequest = new AdRequest.Builder().build();
         adMananger = new AdMananger();
         this.layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 

@@ -197,12 +197,10 @@ public class ImageDetail extends AppCompatActivity implements View.OnClickListen
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             Random generator = new Random();
-                            int n = 10000;
                             // nextInt(10000) yields 0..9999, giving names "Image-0.jpg" to
                             // "Image-9999.jpg". A name already present in the album is drawn
                             // again, so no file is replaced.
-                            n = generator.nextInt(n);
-                            String fname = "Image-" + n + ".jpg";
+                            String fname = "Image-" + generator.nextInt(10000) + ".jpg";
                             while (new File(filePath + fname).exists()) {
                                 fname = "Image-" + generator.nextInt(10000) + ".jpg";
                             }
@@ -227,11 +225,10 @@ public class ImageDetail extends AppCompatActivity implements View.OnClickListen
                                 // The editor's temporary output is removed once copied into the
                                 // album. The scan broadcast lets the media index notice the
                                 // removed file.
-                                File deletefile = new File(outputfolder.getAbsolutePath());
-                                if (deletefile.exists()) {
-                                    deletefile.delete();
+                                if (outputfolder.exists()) {
+                                    outputfolder.delete();
                                     getApplicationContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                                            Uri.fromFile(new File(outputfolder.getAbsolutePath()))));
+                                            Uri.fromFile(outputfolder)));
                                 }
                             } catch (FileNotFoundException fnfe1) {
                                 fnfe1.printStackTrace();
@@ -276,10 +273,8 @@ public class ImageDetail extends AppCompatActivity implements View.OnClickListen
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             Random generator = new Random();
-                            int n = 10000;
                             // Save-as-copy uses the same random naming; the original file is kept.
-                            n = generator.nextInt(n);
-                            String fname = "Image-" + n + ".jpg";
+                            String fname = "Image-" + generator.nextInt(10000) + ".jpg";
                             while (new File(filePath + fname).exists()) {
                                 fname = "Image-" + generator.nextInt(10000) + ".jpg";
                             }
@@ -299,11 +294,10 @@ public class ImageDetail extends AppCompatActivity implements View.OnClickListen
                                 // write the output file
                                 out.flush();
                                 out.close();
-                                File deletefile = new File(outputfolder.getAbsolutePath());
-                                if (deletefile.exists()) {
-                                    deletefile.delete();
+                                if (outputfolder.exists()) {
+                                    outputfolder.delete();
                                     getApplicationContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                                            Uri.fromFile(new File(outputfolder.getAbsolutePath()))));
+                                            Uri.fromFile(outputfolder)));
                                 }
                             } catch (FileNotFoundException fnfe1) {
                                 fnfe1.printStackTrace();
@@ -448,7 +442,6 @@ public class ImageDetail extends AppCompatActivity implements View.OnClickListen
                         // The path is built from the bare name list, so it must still be aligned
                         // with stringArrayList at position.
                         File currentFile = new File(getApplicationInfo().dataDir + "/" + GlobalClass.createdFolder + "/" + folderName.trim() + "/" + namestringArrayList.get(position));
-                        currentFile.getName();
                         if (currentFile.exists()) {
                             currentFile.delete();
                         }
@@ -520,7 +513,7 @@ public class ImageDetail extends AppCompatActivity implements View.OnClickListen
                     return;
                 }
                 Uri bmpUri = Uri.parse(pathofBmp);
-                final Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                final Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
                 // The MIME type is always "image/png", whatever the file's actual format.
@@ -538,9 +531,8 @@ public class ImageDetail extends AppCompatActivity implements View.OnClickListen
      */
     public void saveVideotoExternal(String filename, String filePath) throws IOException {
         File path =  Environment.getExternalStoragePublicDirectory(appFolder + "/");
-        File dir = new File(String.valueOf(path));
-        if (!dir.exists()) {
-            dir.mkdirs();
+        if (!path.exists()) {
+            path.mkdirs();
         }
         try (InputStream in = new FileInputStream(filePath);
              OutputStream out = new FileOutputStream(new File(path, filename))) {
@@ -590,7 +582,7 @@ public class ImageDetail extends AppCompatActivity implements View.OnClickListen
         String playstoreurl = "https://play.google.com/store/apps/details?id=com.example.vaultapp";
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
-        sendIntent.putExtra(Intent.EXTRA_TEXT, (playstoreurl));
+        sendIntent.putExtra(Intent.EXTRA_TEXT, playstoreurl);
         sendIntent.setType("text/plain");
         startActivity(sendIntent);
 
@@ -602,7 +594,7 @@ public class ImageDetail extends AppCompatActivity implements View.OnClickListen
      */
     public void shareDialoge() {
         AlertDialog.Builder builder = new AlertDialog.Builder(ImageDetail.this);
-        LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(getApplicationContext().LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(LAYOUT_INFLATER_SERVICE);
         final View view = inflater.inflate(R.layout.import_dialoge, null);
         builder.setView(view);
         LinearLayout sharephotolayout = (LinearLayout) view.findViewById(R.id.layout1);

@@ -83,10 +83,10 @@ public class SqlClass {
         String[] Str_col = new String[]{ID};
         Cursor cursor = sqLiteDatabase.query(TABLE_NAME, Str_col, null, null, null, null, null);
         ArrayList<Integer> databaseIDRead_list = new ArrayList<>();
-        final Integer col1 = cursor.getColumnIndex(ID);
+        final int col1 = cursor.getColumnIndex(ID);
         // An empty table leaves the cursor past the end at once, so an empty list is returned.
         for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
-            Integer id = cursor.getInt(col1);
+            int id = cursor.getInt(col1);
             databaseIDRead_list.add(id);
         }
         cursor.close();
